@@ -1,0 +1,486 @@
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.io.DataInputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.StringTokenizer;
+
+/**
+ * Top-level window that reads a configuration file once at construction, then rereads a data file
+ * on every poll from the background thread.
+ */
+class GaugeFrame extends Frame implements Runnable {
+
+	static final String GAUGE_ICON_IMAGES[] = {"gauge.gif", "run.gif", "warning.gif",
+						  "exit.gif", "nowarning.gif"};
+	static final String GAUGE_ICON_NAME[] = {"Mode", "Poll", "Warn", "Exit", "Close"};
+	static final String GAUGE_POLLRATE_EXIT = "PollExit";
+	GaugeTool	m_gaugeTool;
+	GaugeMonitor	        m_gaugeMonitor;
+	GaugeAlarm	        m_gaugeAlarm;
+	GaugePollRate           m_pRateWin;
+	GaugeWarning            m_pwWarning;
+
+	boolean 		m_pwActive = false;
+
+	Image	        m_iconImages[];
+	Dimension	m_dScreen;
+	Gauge               m_myApp;
+	boolean 		m_warnDisplay;
+
+	String			m_fileData;
+	int 			m_lastWarning = 0;
+	String			m_txtName;
+	String			m_txtTitle;
+	int			m_pollRate;
+	int			m_meterArray[];
+	String			m_entry;
+	Thread		        m_thApplet;
+	boolean			temperatureUint;
+
+	public GaugeFrame(Gauge myApp) {
+		
+		m_myApp = myApp;
+
+		// Twelve slots match the twelve meters that GaugeMonitor always creates.
+		m_meterArray = new int[12];  
+
+		m_iconImages = new Image[5];
+
+		loadImage();
+
+		m_gaugeTool    = new GaugeTool(this, m_iconImages);
+		m_gaugeMonitor = new GaugeMonitor(this);
+		m_gaugeAlarm   = new GaugeAlarm();
+
+		// Must run after the monitor exists, since it writes meter count, display order and rated
+		// values into it.
+		LoadEntryInformation();
+
+		m_gaugeMonitor.m_gaugeLeft.updateInfo();
+
+		setLayout(new BorderLayout());
+		add("Center", new GaugePanel(m_gaugeTool, m_gaugeMonitor, m_gaugeAlarm));
+		Toolkit t = Toolkit.getDefaultToolkit();
+		m_dScreen = t.getScreenSize();
+		resize(600, 440);
+		show();
+		// Built after show(), so location() and size() reflect the visible frame when the
+		// poll-rate window is centred.
+		pollRateCreate();
+	}
+
+	private void warningMessage(String s1, String s2) {
+
+		int              x;
+		int              y;
+		Dimension	 d;
+	
+		// Icon 2 toggled off suppresses the popup; alarm list entries are still added by the
+		// caller.
+		if (m_gaugeTool.m_gaugeIcon[2].m_myStatus == false) {
+			return;
+		}
+		if (m_pwWarning != null) {
+			m_pwWarning.dispose();
+		}
+
+		Point p = location();
+		d = size();
+		// Centres a 400 by 200 box on the frame, e.g. a frame at 100,50 sized 600x440 gives
+		// 400,170; the window itself is 500x170.
+		x = p.x + d.width/2 - 200;
+		y = p.y + d.height/2 - 100;
+
+		m_pwWarning = new GaugeWarning();
+		
+		m_pwWarning.setMessage(s1, s2);
+
+		// If the window would run past the screen edge, centre it on the screen instead, then
+		// clamp to non-negative coordinates.
+		if ((x + 500 > m_dScreen.width) || (y + 170 > m_dScreen.height)) {
+			x = m_dScreen.width/2 - 250;
+			y = m_dScreen.height/2 - 85;
+		}
+		if (x < 0) {
+			x = 0;
+		}
+		if (y < 0) {
+			y = 0;
+		}
+		m_pwWarning.reshape(x, y, 500, 170);
+		m_pwWarning.show();
+	}
+
+	public void updateParameters() {
+
+		URL	 url;
+		URLConnection connection = null;
+		
+		String	 flag;
+		DataInputStream  in;
+		boolean  batteryPackStatus;
+		boolean  info[] = new boolean[5];
+		int 	 defaultAddress;
+		String 	 eventInformation;
+		String 	 warningDate;
+		String 	 warningDetail;
+
+		try {
+			url = new URL(m_myApp.getCodeBase(), m_fileData);
+			connection = url.openConnection();
+			connection.setUseCaches(false);
+			in = new DataInputStream(connection.getInputStream());
+			flag = in.readLine();
+
+			// First line: battery flag, five status flags (0 means true), then a temperature unit
+			// code where 1 selects Celsius.
+			StringTokenizer      t1   = new StringTokenizer(flag, ",");
+			defaultAddress = Integer.valueOf(t1.nextToken()).intValue();
+			if (defaultAddress == 0) {
+				batteryPackStatus = true;
+			} else {
+				batteryPackStatus = false;
+			}
+
+			int j = 0;
+			do {
+				defaultAddress = Integer.valueOf(t1.nextToken()).intValue();
+				if (defaultAddress == 0) {
+					info[j] = true;
+				} else {
+					info[j] = false;
+				}
+				j++;
+			} while (j < 5);
+
+			defaultAddress = Integer.valueOf(t1.nextToken()).intValue();						
+			if (defaultAddress == 1) {
+				temperatureUint = false;
+			} else {
+				temperatureUint = true;
+			}
+
+			// The temperature meter sits at index 4 for 8 or 11 meters and at index 2 for 6
+			// meters; its label follows the unit read here.
+			if ((m_gaugeMonitor.m_meterNum == 8)||(m_gaugeMonitor.m_meterNum == 11)) {
+				m_gaugeMonitor.m_gaugeMeter[4].setTemperatureType(temperatureUint);
+				m_gaugeMonitor.m_gaugeLeft.mySetLabel(4, temperatureUint);
+			}
+			if (m_gaugeMonitor.m_meterNum == 6) {
+				m_gaugeMonitor.m_gaugeMeter[2].setTemperatureType(temperatureUint);
+				m_gaugeMonitor.m_gaugeLeft.mySetLabel(2, temperatureUint);
+		    }
+			flag = in.readLine();						
+			StringTokenizer t2 = new StringTokenizer(flag, ",");	
+			// Second line starts with event text, followed by one reading per configured meter.
+			eventInformation  = t2.nextToken();			
+			
+			for (int i=0; i<m_gaugeMonitor.m_meterNum; i++) {
+				defaultAddress = Integer.valueOf(t2.nextToken()).intValue();
+				m_gaugeMonitor.m_gaugeMeter[i].setValue(defaultAddress, batteryPackStatus);
+			}
+			
+			warningDate    = " ";
+			warningDetail  = " ";
+			// Kept to tell whether any event in this poll was newer than all earlier ones.
+			int lastWarning_a = m_lastWarning;
+
+			while (true) {				
+				flag = in.readLine();
+				// A missing terminator makes readLine return null; the resulting exception ends
+				// the poll in the catch below.
+				StringTokenizer t3 = new StringTokenizer(flag, ",");
+		 	    if (flag.equals("EndOfEvents")) {
+					break;
+				}
+				defaultAddress = Integer.valueOf(t3.nextToken()).intValue();
+   				// Only events with an id above the highest seen are listed, so reposted events are
+   				// not duplicated; ids must increase.
+   				if (defaultAddress > m_lastWarning) {
+					m_lastWarning = defaultAddress;
+					warningDate = t3.nextToken();
+					warningDetail = t3.nextToken();	
+					m_gaugeAlarm.updateList(warningDate + "  " + warningDetail);
+				}
+			}
+			if (lastWarning_a != m_lastWarning) {
+				// Only the last new event is shown in the popup, even when several arrived in one
+				// poll.
+				warningMessage(warningDate, warningDetail);
+			}
+			
+			in.close();
+			m_gaugeTool.updateStatus(info, batteryPackStatus, eventInformation);
+			if (!m_gaugeMonitor.m_gaugeMode) {
+				m_gaugeMonitor.m_gaugeRight.updateStatus();
+			}
+		}
+		catch (Exception f) {
+			System.out.println(f);
+		}
+  	}
+
+	private void loadImage() {
+
+   		MediaTracker	mediatracker[] = new MediaTracker[5];
+		int     	i = 0; 
+
+		do {
+			mediatracker[i] = new MediaTracker(this);
+			// Trackers are registered but never waited on, so images may still be loading when
+			// first painted.
+			m_iconImages[i] = m_myApp.getImage(m_myApp.getCodeBase(), GAUGE_ICON_IMAGES[i]);  
+			mediatracker[i].addImage(m_iconImages[i], 0); 
+			i++;
+		} while(i < 5);
+	}
+
+   	public void start() {
+
+   	}
+
+    public void stopProc() {
+
+        if (m_pwWarning != null) {
+			m_pwWarning.dispose();
+		}
+
+		m_pRateWin.dispose();
+		m_myApp.stopProc();
+    }
+
+	private void pollRateChange(boolean status) {
+
+		if (status) {
+			if (m_pwActive) {
+				m_pRateWin.toFront();
+			} else {
+				m_pwActive = true;
+				m_pRateWin.show();
+			}
+		} else {
+			if (m_pwActive) {
+				m_pRateWin.hide();
+				m_pwActive = false;
+			}
+		}
+	}
+
+	public void run() {
+
+		while (true) {
+			try {
+				// Reads the poll window's rate on every pass, so a change there applies from the
+				// next sleep; the rate is taken as seconds.
+				Thread.sleep(m_pRateWin.m_pollRate*1000);
+				updateParameters();
+			}
+			catch(Exception e) {
+			}
+		}
+    }
+
+	private void pollRateCreate() {
+
+		int 		x;
+		int 		y;
+		Dimension	d;
+	
+		Point p = location();
+
+		d = size();
+		x = p.x + d.width/2 - 200;
+		y = p.y + d.height/2 - 100;
+		
+		m_pRateWin = new GaugePollRate(this);
+		m_pRateWin.reshape(x, y, 400, 250);
+		m_pRateWin.hide();
+	}
+
+	public boolean handleEvent(Event x) {
+
+		switch (x.id) {
+		case Event.WINDOW_DESTROY:
+			// Exit and window close share this path: dispose the frame, then the child windows,
+			// then stop the thread.
+			dispose();
+			stopProc();
+			return true;
+
+		case Event.ACTION_EVENT:
+			if (x.target instanceof Button) {
+				
+				if (x.arg.equals(GAUGE_ICON_NAME[0])) {
+					// The icon has already flipped its own status before sending the event, so the
+					// mode follows the icon.
+					m_gaugeMonitor.m_gaugeMode = m_gaugeTool.m_gaugeIcon[0].m_myStatus;
+					m_gaugeMonitor.repaint();
+					return true;
+				}
+				if (x.arg.equals(GAUGE_ICON_NAME[1])) {
+					pollRateChange(true);
+					m_gaugeTool.m_gaugeIcon[1].setIconStatus(true);
+					return true;
+				}
+				if (x.arg.equals(GAUGE_ICON_NAME[2])) {
+					return true;
+				}
+				if (x.arg.equals(GAUGE_ICON_NAME[3])) {
+					dispose();
+					stopProc();
+					return true;
+				}				
+				if (x.arg.equals(GAUGE_ICON_NAME[4])) {
+					m_gaugeMonitor.m_gaugeMode = true;
+					m_gaugeMonitor.repaint();
+					m_gaugeTool.m_gaugeIcon[0].setIconStatus(true);
+					return true;
+				}
+				// Sent by the poll-rate window rather than by a toolbar icon.
+				if (x.arg.equals(GAUGE_POLLRATE_EXIT)) {
+					pollRateChange(false);
+					return true;
+				}
+			}
+		}
+		return super.handleEvent(x);
+	}
+
+	private void LoadEntryInformation() {
+		
+		URL	 url;
+		URLConnection connection = null;
+		String	 flag;
+		int     	 i, n;
+		DataInputStream  in;
+
+		int 		 colors_b[] = new int[3];
+		int		 meterInfo[] = new int[6];
+		int 		 meterInfo_a;  
+		int 		 meterInfo_b;
+		int 		 meterInfo_c;
+		StringBuffer 	 meterInfo_d;
+		int 		 meterInfo_e;
+		int 		 meterInfo_f;
+		int 		 meterInfo_g;
+		Color		 colors_a;  
+		Color		 colors_c[] = new Color[5];  
+		String		 temInfo;
+		int 		 meterInfo_i;
+		int 		 meterInfo_j;
+		int 		 n_l;
+
+		try {
+			m_entry	= m_myApp.getParameter("file");
+			url 	= new URL(m_myApp.getCodeBase(), m_entry);
+			connection = url.openConnection();
+			connection.setUseCaches(false);
+			in = new DataInputStream(connection.getInputStream());
+			m_fileData = in.readLine();
+			m_txtName  = in.readLine();
+			m_txtTitle = in.readLine();
+			setTitle(m_txtTitle + " [" + url.getHost() + "]");
+			flag = in.readLine();
+			StringTokenizer t1 = new StringTokenizer(flag, ",");
+			
+			// Stored in milliseconds here, while run() uses the poll window's own rate instead.
+			m_pollRate = Integer.valueOf(t1.nextToken()).intValue() * 1000;
+			temInfo = t1.nextToken();
+			// Any unit other than "C" is treated as Fahrenheit.
+			if (temInfo.equals(new String("C"))) {
+				temperatureUint = false;
+			} else {
+				temperatureUint = true;
+			}
+
+			flag = t1.nextToken();
+			m_gaugeMonitor.m_gaugeRight.m_ratedInputV = Integer.valueOf(flag);
+			flag = t1.nextToken();
+			m_gaugeMonitor.m_gaugeRight.m_ratedOutputV = Integer.valueOf(flag);
+			flag = t1.nextToken();
+			m_gaugeMonitor.m_gaugeRight.m_rateBatteryRT = Integer.valueOf(flag);
+			flag = t1.nextToken();
+			m_gaugeMonitor.m_meterNum = Integer.valueOf(flag);
+
+			flag = t1.nextToken();
+			m_gaugeMonitor.m_gaugeNum = Integer.valueOf(flag);
+			// Display order has at most 12 entries; more tokens than that overflow m_mDisplay.
+			for (i = 0; i < m_gaugeMonitor.m_gaugeNum; i++) {
+				flag = t1.nextToken();
+				m_gaugeMonitor.m_mDisplay[i] = Integer.valueOf(flag);
+			}
+
+			flag = in.readLine();
+			StringTokenizer t2 = new StringTokenizer(flag, ",");
+
+			// Two shared values on their own line, passed unchanged to every meter.
+			meterInfo_i = Integer.valueOf(t2.nextToken()).intValue();
+			meterInfo_j = Integer.valueOf(t2.nextToken()).intValue();
+			// Each meter line holds 5 fields, 6 values, 2 values, one base colour and five more
+			// colours: 31 comma-separated tokens in total.
+			for (n = 0; n < m_gaugeMonitor.m_meterNum; n++) {
+				flag = in.readLine();
+				StringTokenizer t = new StringTokenizer(flag, ",");
+				meterInfo_a = Integer.valueOf(t.nextToken()).intValue();
+				meterInfo_b = Integer.valueOf(t.nextToken()).intValue();
+				meterInfo_c = Integer.valueOf(t.nextToken()).intValue();  
+				meterInfo_d = new StringBuffer(t.nextToken());
+				meterInfo_e = Integer.valueOf(t.nextToken()).intValue();
+				i = 0;
+				do {
+					meterInfo[i] = Integer.valueOf(t.nextToken()).intValue();
+					i++;
+				}while(i<6);
+				meterInfo_f = Integer.valueOf(t.nextToken()).intValue();
+				meterInfo_g = Integer.valueOf(t.nextToken()).intValue();
+				i = 0;
+				do {
+					colors_b[i] = Integer.valueOf(t.nextToken()).intValue();
+					i++;
+				} while (i<3);
+				Color x = new Color(colors_b[0], colors_b[1], colors_b[2]);
+				colors_a = x;  
+				i=0;
+				do {
+					int j = 0;
+					do {  
+					   	colors_b[j] = Integer.valueOf(t.nextToken()).intValue();  
+						j++;
+					} while (j<3);
+				   	Color y = new Color(colors_b[0], colors_b[1], colors_b[2]);  
+				   	colors_c[i] = y;
+				   	i++;
+				} while (i<5);
+				   
+				n_l = meterInfo_d.length();
+				// Only the temperature meter gets unit handling; with 6 meters it is flagged only
+				// when Fahrenheit is selected.
+				if (((temperatureUint)&&(n==2)&&(m_gaugeMonitor.m_meterNum==6))||((n==4)&&((m_gaugeMonitor.m_meterNum==8)||(m_gaugeMonitor.m_meterNum==11)))) {
+		    		if (temperatureUint) {
+						// Replaces the second-to-last character of the label, so the label needs
+						// at least two characters.
+						meterInfo_d.setCharAt(n_l-2, 'F');
+		    		}
+		    		m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(true, temperatureUint, meterInfo_d, meterInfo_a, meterInfo_b, meterInfo_c, meterInfo_e,
+		    		meterInfo, colors_a, colors_c, meterInfo_i, meterInfo_j, meterInfo_f, meterInfo_g);
+				} else {
+			    	m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(false, false, meterInfo_d, meterInfo_a, meterInfo_b,meterInfo_c, meterInfo_e,
+			    	meterInfo, colors_a, colors_c, meterInfo_i, meterInfo_j, meterInfo_f, meterInfo_g);
+				}
+			}		
+			in.close();
+		}
+		catch (Exception e) {
+			System.out.println(e); 
+		}
+	}
+}
