@@ -302,6 +302,7 @@ class GaugeFrame extends Frame implements Runnable {
 		y = p.y + d.height/2 - 100;
 		
 		m_pRateWin = new GaugePollRate(this);
+		m_pRateWin.m_pollRate = m_pRateWin.m_pollRateTemp = m_pollRate / 1000;
 		m_pRateWin.reshape(x, y, 400, 250);
 		m_pRateWin.hide();
 	}
@@ -392,7 +393,7 @@ class GaugeFrame extends Frame implements Runnable {
 			flag = in.readLine();
 			StringTokenizer t1 = new StringTokenizer(flag, ",");
 			
-			// Stored in milliseconds here, while run() uses the poll window's own rate instead.
+			// Stored in milliseconds; pollRateCreate starts the poll window, which run() reads, at it.
 			m_pollRate = Integer.valueOf(t1.nextToken()).intValue() * 1000;
 			temInfo = t1.nextToken();
 			// Any unit other than "C" is treated as Fahrenheit.

@@ -41,4 +41,18 @@ class GaugeJobsTest {
 		assertTrue(m.m_gaugeMeter[5].m_multiMeter);
 		assertEquals(6, m.m_gaugeMeter[5].m_nextNum);
 	}
+
+	@Test
+	void configuredPollRateReachesThePollRateWindow() throws Exception {
+		GaugeFrame f = start(30);
+		GaugePollRate w = f.m_pRateWin;
+		assertEquals(30, w.m_pollRate);
+		assertEquals(30, w.m_pollRateTemp);
+		GaugeHost.click(f.m_gaugeTool.m_gaugeIcon[1], 5, 5);
+		assertTrue(w.mouseDown(null, w.m_x + 30 - w.m_xStart, w.m_y));
+		w.mouseDrag(null, w.m_x + 90, w.m_y);
+		GaugeHost.action(w.m_btnCancel, "Cancel");
+		assertEquals(30, w.m_pollRate);
+		assertEquals(30, w.m_pollRateTemp);
+	}
 }
