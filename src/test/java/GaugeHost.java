@@ -89,7 +89,7 @@ class GaugeHost implements AppletStub, AppletContext {
 	public AudioClip getAudioClip(URL url) { return null; }
 	public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
 	public Applet getApplet(String name) { return null; }
-	public Enumeration<Applet> getApplets() { return Collections.enumeration(Collections.singletonList((Applet) m_gauge)); }
+	public Enumeration<Applet> getApplets() { return Collections.emptyEnumeration(); }
 	public void showDocument(URL url) { }
 	public void showDocument(URL url, String target) { }
 	public void showStatus(String status) { }

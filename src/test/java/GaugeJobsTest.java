@@ -51,9 +51,11 @@ class GaugeJobsTest {
 		GaugeHost.click(f.m_gaugeTool.m_gaugeIcon[1], 5, 5);
 		assertTrue(w.mouseDown(null, w.m_x + 30 - w.m_xStart, w.m_y));
 		w.mouseDrag(null, w.m_x + 90, w.m_y);
+		assertEquals(90 + w.m_xStart, w.m_pollRateTemp);
 		GaugeHost.action(w.m_btnCancel, "Cancel");
 		assertEquals(30, w.m_pollRate);
 		assertEquals(30, w.m_pollRateTemp);
+		assertFalse(w.isShowing());
 	}
 
 	@Test
@@ -155,7 +157,7 @@ class GaugeJobsTest {
 	}
 
 	@Test
-	void pollIconSetsTheRateOnOkAndKeepsItOnCancel() throws Exception {
+	void pollIconSetsTheRateOnOk() throws Exception {
 		GaugeFrame f = start(5);
 		GaugePollRate w = f.m_pRateWin;
 		GaugeIcon icon = f.m_gaugeTool.m_gaugeIcon[1];
@@ -166,14 +168,6 @@ class GaugeJobsTest {
 		w.mouseDrag(null, w.m_x + 17, w.m_y);
 		w.mouseUp(null, w.m_x + 17, w.m_y);
 		GaugeHost.action(w.m_btnOK, "OK");
-		assertEquals(20, w.m_pollRate);
-		assertFalse(w.isShowing());
-
-		GaugeHost.click(icon, 5, 5);
-		assertTrue(w.mouseDown(null, w.m_x + 20 - w.m_xStart, w.m_y));
-		w.mouseDrag(null, w.m_x + 100, w.m_y);
-		assertEquals(103, w.m_pollRateTemp);
-		GaugeHost.action(w.m_btnCancel, "Cancel");
 		assertEquals(20, w.m_pollRate);
 		assertFalse(w.isShowing());
 	}

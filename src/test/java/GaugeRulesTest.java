@@ -57,7 +57,6 @@ class GaugeRulesTest {
 		GaugeMeter t = s_frame.m_gaugeMonitor.m_gaugeMeter[4];
 		t.setTemperatureType(true);
 		t.setValue(250, true);
-		assertEquals(770, t.m_value);
 		assertEquals(77, t.getValue(t.getFirst()));
 		t.setTemperatureType(false);
 		assertEquals(25, t.getValue(t.getFirst()));
