@@ -71,7 +71,9 @@ class GaugeMeter extends Panel {
 		if( m_hisStart == m_hisEnd ) {
 			if( ++m_hisStart >= GAUGE_MAX_HISTORY_NUM ) m_hisStart= 0;
 		}
-		drawValue( getGraphics(), true  );
+		Graphics g= getGraphics();
+		drawValue( g, true  );
+		g.dispose();
     }
 
     private void
@@ -204,15 +206,15 @@ class GaugeMeter extends Panel {
 		}
 		g.setColor( Color.blue );
 		g.setFont( new Font( "Helviteca", Font.BOLD, ey2*4/5 ) );
-		// Builds the text as integer part, point, then m_dNum digits of the remainder. Example:
-		// m_value 1234, m_dNum 2 gives "12" + "." + "3" + "4" = "12.34".
-		String valTxt= new Integer( m_value/n ).toString();
+		// Builds the text as sign, integer part, point, then m_dNum digits of the remainder.
+		// Example: m_value 1234, m_dNum 2 gives "12" + "." + "3" + "4" = "12.34"; -5, m_dNum 1 gives "-0.5".
+		String valTxt= ( m_value < 0 ? "-" : "" ) + Math.abs( m_value/n );
 		if(m_dNum> 0) {
 			valTxt += ".";
 			buff = 1;
 			for(i=0; i<m_dNum; i++)
 				buff *= 10;
-			backStep = m_value % buff;
+			backStep = Math.abs( m_value % buff );
 			for(i=0; i<m_dNum; i++) {
 				buff /= 10;
 				valTxt += (backStep/buff);

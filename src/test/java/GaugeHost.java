@@ -4,17 +4,22 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Component;
 import java.awt.Event;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Robot;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
+import javax.swing.DebugGraphics;
 
 /**
  * The host's part for the tests: hands Gauge a code base holding the shipped settings file and
@@ -66,6 +71,19 @@ class GaugeHost implements AppletStub, AppletContext {
 
 	static void click(Component c, int x, int y) {
 		c.mouseUp(new Event(c, 0, Event.MOUSE_UP, x, y, 0, 0), x, y);
+	}
+
+	/** Paints the component off screen and returns the strings that it draws. */
+	static List<String> drawnText(Component c) {
+		List<String> drawn = new ArrayList<>();
+		Graphics g = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics();
+		c.paint(new DebugGraphics(g) {
+			public void drawString(String s, int x, int y) {
+				drawn.add(s);
+				super.drawString(s, x, y);
+			}
+		});
+		return drawn;
 	}
 
 	/** Waits until every queued paint and event has been handled. */

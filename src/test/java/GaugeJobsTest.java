@@ -86,6 +86,15 @@ class GaugeJobsTest {
 	}
 
 	@Test
+	void pollShowsSubZeroReadingsWithOneSign() throws Exception {
+		GaugeMeter t = start(5).m_gaugeMonitor.m_gaugeMeter[4];
+		m_host.poll(NORMAL, "x,1200,1195,545,35,-53,600,600,100", "EndOfEvents");
+		assertTrue(GaugeHost.drawnText(t).contains("-5.3"));
+		m_host.poll(NORMAL, "x,1200,1195,545,35,-5,600,600,100", "EndOfEvents");
+		assertTrue(GaugeHost.drawnText(t).contains("-0.5"));
+	}
+
+	@Test
 	void temperatureUnitSwitchesScaleAndLabel() throws Exception {
 		GaugeFrame f = start(5);
 		GaugeMeter t = f.m_gaugeMonitor.m_gaugeMeter[4];
