@@ -126,7 +126,7 @@ class GaugeFrame extends Frame implements Runnable {
 		URLConnection connection = null;
 		
 		String	 flag;
-		DataInputStream  in;
+		DataInputStream  in = null;
 		boolean  batteryPackStatus;
 		boolean  info[] = new boolean[5];
 		int 	 defaultAddress;
@@ -218,7 +218,6 @@ class GaugeFrame extends Frame implements Runnable {
 				warningMessage(warningDate, warningDetail);
 			}
 			
-			in.close();
 			m_gaugeTool.updateStatus(info, batteryPackStatus, eventInformation);
 			if (!m_gaugeMonitor.m_gaugeMode) {
 				m_gaugeMonitor.m_gaugeRight.updateStatus();
@@ -227,7 +226,21 @@ class GaugeFrame extends Frame implements Runnable {
 		catch (Exception f) {
 			System.out.println(f);
 		}
+		finally {
+			closeStream(in);
+		}
   	}
+
+	// Closes a settings or data file stream on every way out of its read.
+	private void closeStream(DataInputStream in) {
+		try {
+			if (in != null) {
+				in.close();
+			}
+		}
+		catch (Exception e) {
+		}
+	}
 
 	private void loadImage() {
 
@@ -362,7 +375,7 @@ class GaugeFrame extends Frame implements Runnable {
 		URLConnection connection = null;
 		String	 flag;
 		int     	 i, n;
-		DataInputStream  in;
+		DataInputStream  in = null;
 
 		int 		 colors_b[] = new int[3];
 		int		 meterInfo[] = new int[6];
@@ -478,10 +491,12 @@ class GaugeFrame extends Frame implements Runnable {
 			    	meterInfo, colors_a, colors_c, meterInfo_i, meterInfo_j, meterInfo_f, meterInfo_g);
 				}
 			}		
-			in.close();
 		}
 		catch (Exception e) {
 			System.out.println(e); 
+		}
+		finally {
+			closeStream(in);
 		}
 	}
 }

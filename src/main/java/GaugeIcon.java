@@ -57,7 +57,9 @@ class GaugeIcon extends Panel {
 		} else {
 				m_myStatus = true;
 		}
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		g.dispose();
 		m_parent.handleEvent(m_evt);
 		return true;
 	}

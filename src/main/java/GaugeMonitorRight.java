@@ -36,10 +36,11 @@ class GaugeMonitorRight extends Panel {
 		Graphics g;
 		int start;
 
-		// Graphics is fetched before the mode check and is not disposed here.
+		// Graphics is fetched before the mode check and disposed on every way out.
 		g = getGraphics();
 
 		if ( !m_updateMode ) {
+			g.dispose();
 			return;
 		}
 
@@ -84,6 +85,7 @@ class GaugeMonitorRight extends Panel {
 			int v[] = {0,0};
 			
 			if ( idx[0] == -1 || idx2[0] == -1 ){
+				g.dispose();
 				return;
 			}
 				
@@ -117,6 +119,7 @@ class GaugeMonitorRight extends Panel {
 					}
 				}
 			}
+			g.dispose();
 	}
 
 

@@ -168,7 +168,9 @@ class GaugePollRate extends Frame {
 			if ( m_pollRateTemp > m_xStart + m_w ) {
 				m_pollRateTemp = m_xStart + m_w;
 			}
-			drawScale( getGraphics() );
+			Graphics g = getGraphics();
+			drawScale( g );
+			g.dispose();
 
 			return true;
 		}

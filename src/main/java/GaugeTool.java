@@ -50,10 +50,12 @@ class GaugeTool extends Panel{
 
         // getGraphics() returns null until the panel is displayable, so calling this earlier fails
         // inside drawStatus.
-        drawStatus(this.getGraphics());
+        Graphics g = this.getGraphics();
+        drawStatus(g);
 
         m_txtDate = date;
-        drawDate(this.getGraphics());        
+        drawDate(g);
+        g.dispose();
     }
 
     public GaugeTool(Component tracker, Image[] m_image) {
