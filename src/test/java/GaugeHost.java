@@ -83,6 +83,7 @@ class GaugeHost implements AppletStub, AppletContext {
 				super.drawString(s, x, y);
 			}
 		});
+		g.dispose();
 		return drawn;
 	}
 
