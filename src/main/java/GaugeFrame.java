@@ -125,12 +125,12 @@ class GaugeFrame extends Frame implements Runnable {
 		URL	 url;
 		URLConnection connection = null;
 		
-		String	 flag;
+		String	 line;
 		DataInputStream  in = null;
-		boolean  batteryPackStatus;
+		boolean  commStatus;
 		boolean  info[] = new boolean[5];
-		int 	 defaultAddress;
-		String 	 eventInformation;
+		int 	 value;
+		String 	 dateText;
 		String 	 warningDate;
 		String 	 warningDetail;
 
@@ -139,22 +139,22 @@ class GaugeFrame extends Frame implements Runnable {
 			connection = url.openConnection();
 			connection.setUseCaches(false);
 			in = new DataInputStream(connection.getInputStream());
-			flag = in.readLine();
+			line = in.readLine();
 
-			// First line: battery flag, five status flags (0 means true), then a temperature unit
+			// First line: comm flag, five status flags (0 means true), then a temperature unit
 			// code where 1 selects Celsius.
-			StringTokenizer      t1   = new StringTokenizer(flag, ",");
-			defaultAddress = Integer.valueOf(t1.nextToken()).intValue();
-			if (defaultAddress == 0) {
-				batteryPackStatus = true;
+			StringTokenizer      t1   = new StringTokenizer(line, ",");
+			value = Integer.valueOf(t1.nextToken()).intValue();
+			if (value == 0) {
+				commStatus = true;
 			} else {
-				batteryPackStatus = false;
+				commStatus = false;
 			}
 
 			int j = 0;
 			do {
-				defaultAddress = Integer.valueOf(t1.nextToken()).intValue();
-				if (defaultAddress == 0) {
+				value = Integer.valueOf(t1.nextToken()).intValue();
+				if (value == 0) {
 					info[j] = true;
 				} else {
 					info[j] = false;
@@ -162,8 +162,8 @@ class GaugeFrame extends Frame implements Runnable {
 				j++;
 			} while (j < 5);
 
-			defaultAddress = Integer.valueOf(t1.nextToken()).intValue();						
-			if (defaultAddress == 1) {
+			value = Integer.valueOf(t1.nextToken()).intValue();						
+			if (value == 1) {
 				temperatureUint = false;
 			} else {
 				temperatureUint = true;
@@ -179,46 +179,46 @@ class GaugeFrame extends Frame implements Runnable {
 				m_gaugeMonitor.m_gaugeMeter[2].setTemperatureType(temperatureUint);
 				m_gaugeMonitor.m_gaugeLeft.mySetLabel(2, temperatureUint);
 		    }
-			flag = in.readLine();						
-			StringTokenizer t2 = new StringTokenizer(flag, ",");	
-			// Second line starts with event text, followed by one reading per configured meter.
-			eventInformation  = t2.nextToken();			
+			line = in.readLine();						
+			StringTokenizer t2 = new StringTokenizer(line, ",");	
+			// Second line starts with the date box text, then one reading per configured meter.
+			dateText  = t2.nextToken();			
 			
 			for (int i=0; i<m_gaugeMonitor.m_meterNum; i++) {
-				defaultAddress = Integer.valueOf(t2.nextToken()).intValue();
-				m_gaugeMonitor.m_gaugeMeter[i].setValue(defaultAddress, batteryPackStatus);
+				value = Integer.valueOf(t2.nextToken()).intValue();
+				m_gaugeMonitor.m_gaugeMeter[i].setValue(value, commStatus);
 			}
 			
 			warningDate    = " ";
 			warningDetail  = " ";
 			// Kept to tell whether any event in this poll was newer than all earlier ones.
-			int lastWarning_a = m_lastWarning;
+			int previousWarning = m_lastWarning;
 
 			while (true) {				
-				flag = in.readLine();
+				line = in.readLine();
 				// A missing terminator makes readLine return null; the resulting exception ends
 				// the poll in the catch below.
-				StringTokenizer t3 = new StringTokenizer(flag, ",");
-		 	    if (flag.equals("EndOfEvents")) {
+				StringTokenizer t3 = new StringTokenizer(line, ",");
+		 	    if (line.equals("EndOfEvents")) {
 					break;
 				}
-				defaultAddress = Integer.valueOf(t3.nextToken()).intValue();
+				value = Integer.valueOf(t3.nextToken()).intValue();
    				// Only events with an id above the highest seen are listed, so reposted events are
    				// not duplicated; ids must increase.
-   				if (defaultAddress > m_lastWarning) {
-					m_lastWarning = defaultAddress;
+   				if (value > m_lastWarning) {
+					m_lastWarning = value;
 					warningDate = t3.nextToken();
 					warningDetail = t3.nextToken();	
 					m_gaugeAlarm.updateList(warningDate + "  " + warningDetail);
 				}
 			}
-			if (lastWarning_a != m_lastWarning) {
+			if (previousWarning != m_lastWarning) {
 				// Only the last new event is shown in the popup, even when several arrived in one
 				// poll.
 				warningMessage(warningDate, warningDetail);
 			}
 			
-			m_gaugeTool.updateStatus(info, batteryPackStatus, eventInformation);
+			m_gaugeTool.updateStatus(info, commStatus, dateText);
 			if (!m_gaugeMonitor.m_gaugeMode) {
 				m_gaugeMonitor.m_gaugeRight.updateStatus();
 			}
