@@ -373,25 +373,25 @@ class GaugeFrame extends Frame implements Runnable {
 		
 		URL	 url;
 		URLConnection connection = null;
-		String	 flag;
+		String	 line;
 		int     	 i, n;
 		DataInputStream  in = null;
 
-		int 		 colors_b[] = new int[3];
-		int		 meterInfo[] = new int[6];
-		int 		 meterInfo_a;  
-		int 		 meterInfo_b;
-		int 		 meterInfo_c;
-		StringBuffer 	 meterInfo_d;
-		int 		 meterInfo_e;
-		int 		 meterInfo_f;
-		int 		 meterInfo_g;
-		Color		 colors_a;  
-		Color		 colors_c[] = new Color[5];  
-		String		 temInfo;
-		int 		 meterInfo_i;
-		int 		 meterInfo_j;
-		int 		 n_l;
+		int 		 rgb[] = new int[3];
+		int		 edges[] = new int[6];
+		int 		 type;  
+		int 		 slot;
+		int 		 next;
+		StringBuffer 	 title;
+		int 		 decimals;
+		int 		 tickStep;
+		int 		 labelStep;
+		Color		 baseColor;  
+		Color		 bandColors[] = new Color[5];  
+		String		 unit;
+		int 		 angLow;
+		int 		 angHigh;
+		int 		 titleLength;
 
 		try {
 			m_entry	= m_myApp.getParameter("file");
@@ -403,92 +403,84 @@ class GaugeFrame extends Frame implements Runnable {
 			m_txtName  = in.readLine();
 			m_txtTitle = in.readLine();
 			setTitle(m_txtTitle + " [" + url.getHost() + "]");
-			flag = in.readLine();
-			StringTokenizer t1 = new StringTokenizer(flag, ",");
+			line = in.readLine();
+			StringTokenizer t1 = new StringTokenizer(line, ",");
 			
 			// Stored in milliseconds; pollRateCreate starts the poll window, which run() reads, at it.
 			m_pollRate = Integer.valueOf(t1.nextToken()).intValue() * 1000;
-			temInfo = t1.nextToken();
+			unit = t1.nextToken();
 			// Any unit other than "C" is treated as Fahrenheit.
-			if (temInfo.equals(new String("C"))) {
+			if (unit.equals("C")) {
 				temperatureUint = false;
 			} else {
 				temperatureUint = true;
 			}
 
-			flag = t1.nextToken();
-			m_gaugeMonitor.m_gaugeRight.m_ratedInputV = Integer.valueOf(flag);
-			flag = t1.nextToken();
-			m_gaugeMonitor.m_gaugeRight.m_ratedOutputV = Integer.valueOf(flag);
-			flag = t1.nextToken();
-			m_gaugeMonitor.m_gaugeRight.m_rateBatteryRT = Integer.valueOf(flag);
-			flag = t1.nextToken();
-			m_gaugeMonitor.m_meterNum = Integer.valueOf(flag);
+			m_gaugeMonitor.m_gaugeRight.m_ratedInputV = Integer.valueOf(t1.nextToken());
+			m_gaugeMonitor.m_gaugeRight.m_ratedOutputV = Integer.valueOf(t1.nextToken());
+			m_gaugeMonitor.m_gaugeRight.m_rateBatteryRT = Integer.valueOf(t1.nextToken());
+			m_gaugeMonitor.m_meterNum = Integer.valueOf(t1.nextToken());
 
-			flag = t1.nextToken();
-			m_gaugeMonitor.m_gaugeNum = Integer.valueOf(flag);
+			m_gaugeMonitor.m_gaugeNum = Integer.valueOf(t1.nextToken());
 			// Display order has at most 12 entries; more tokens than that overflow m_mDisplay.
 			for (i = 0; i < m_gaugeMonitor.m_gaugeNum; i++) {
-				flag = t1.nextToken();
-				m_gaugeMonitor.m_mDisplay[i] = Integer.valueOf(flag);
+				m_gaugeMonitor.m_mDisplay[i] = Integer.valueOf(t1.nextToken());
 			}
 
-			flag = in.readLine();
-			StringTokenizer t2 = new StringTokenizer(flag, ",");
+			line = in.readLine();
+			StringTokenizer t2 = new StringTokenizer(line, ",");
 
 			// Two shared values on their own line, passed unchanged to every meter.
-			meterInfo_i = Integer.valueOf(t2.nextToken()).intValue();
-			meterInfo_j = Integer.valueOf(t2.nextToken()).intValue();
+			angLow = Integer.valueOf(t2.nextToken()).intValue();
+			angHigh = Integer.valueOf(t2.nextToken()).intValue();
 			// Each meter line holds 5 fields, 6 values, 2 values, one base colour and five more
 			// colours: 31 comma-separated tokens in total.
 			for (n = 0; n < m_gaugeMonitor.m_meterNum; n++) {
-				flag = in.readLine();
-				StringTokenizer t = new StringTokenizer(flag, ",");
-				meterInfo_a = Integer.valueOf(t.nextToken()).intValue();
-				meterInfo_b = Integer.valueOf(t.nextToken()).intValue();
-				meterInfo_c = Integer.valueOf(t.nextToken()).intValue();  
-				meterInfo_d = new StringBuffer(t.nextToken());
-				meterInfo_e = Integer.valueOf(t.nextToken()).intValue();
+				line = in.readLine();
+				StringTokenizer t = new StringTokenizer(line, ",");
+				type = Integer.valueOf(t.nextToken()).intValue();
+				slot = Integer.valueOf(t.nextToken()).intValue();
+				next = Integer.valueOf(t.nextToken()).intValue();  
+				title = new StringBuffer(t.nextToken());
+				decimals = Integer.valueOf(t.nextToken()).intValue();
 				i = 0;
 				do {
-					meterInfo[i] = Integer.valueOf(t.nextToken()).intValue();
+					edges[i] = Integer.valueOf(t.nextToken()).intValue();
 					i++;
 				}while(i<6);
-				meterInfo_f = Integer.valueOf(t.nextToken()).intValue();
-				meterInfo_g = Integer.valueOf(t.nextToken()).intValue();
+				tickStep = Integer.valueOf(t.nextToken()).intValue();
+				labelStep = Integer.valueOf(t.nextToken()).intValue();
 				i = 0;
 				do {
-					colors_b[i] = Integer.valueOf(t.nextToken()).intValue();
+					rgb[i] = Integer.valueOf(t.nextToken()).intValue();
 					i++;
 				} while (i<3);
-				Color x = new Color(colors_b[0], colors_b[1], colors_b[2]);
-				colors_a = x;  
+				baseColor = new Color(rgb[0], rgb[1], rgb[2]);
 				i=0;
 				do {
 					int j = 0;
 					do {  
-					   	colors_b[j] = Integer.valueOf(t.nextToken()).intValue();  
+					   	rgb[j] = Integer.valueOf(t.nextToken()).intValue();  
 						j++;
 					} while (j<3);
-				   	Color y = new Color(colors_b[0], colors_b[1], colors_b[2]);  
-				   	colors_c[i] = y;
+				   	bandColors[i] = new Color(rgb[0], rgb[1], rgb[2]);
 				   	i++;
 				} while (i<5);
 				   
-				n_l = meterInfo_d.length();
+				titleLength = title.length();
 				// Only the temperature meter gets unit handling; with 6 meters it is flagged only
 				// when Fahrenheit is selected.
 				if (((temperatureUint)&&(n==2)&&(m_gaugeMonitor.m_meterNum==6))||((n==4)&&((m_gaugeMonitor.m_meterNum==8)||(m_gaugeMonitor.m_meterNum==11)))) {
 		    		if (temperatureUint) {
 						// Replaces the second-to-last character of the label, so the label needs
 						// at least two characters.
-						meterInfo_d.setCharAt(n_l-2, 'F');
+						title.setCharAt(titleLength-2, 'F');
 		    		}
-		    		m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(true, temperatureUint, meterInfo_d, meterInfo_a, meterInfo_b, meterInfo_c, meterInfo_e,
-		    		meterInfo, colors_a, colors_c, meterInfo_i, meterInfo_j, meterInfo_f, meterInfo_g);
+		    		m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(true, temperatureUint, title, type, slot, next, decimals,
+		    		edges, baseColor, bandColors, angLow, angHigh, tickStep, labelStep);
 				} else {
-			    	m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(false, false, meterInfo_d, meterInfo_a, meterInfo_b,meterInfo_c, meterInfo_e,
-			    	meterInfo, colors_a, colors_c, meterInfo_i, meterInfo_j, meterInfo_f, meterInfo_g);
+			    	m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(false, false, title, type, slot,next, decimals,
+			    	edges, baseColor, bandColors, angLow, angHigh, tickStep, labelStep);
 				}
 			}		
 		}
