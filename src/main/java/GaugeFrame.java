@@ -44,7 +44,7 @@ class GaugeFrame extends Frame implements Runnable {
 	int			m_meterArray[];
 	String			m_entry;
 	Thread		        m_thApplet;
-	boolean			temperatureUint;
+	boolean			m_fahrenheit;
 
 	public GaugeFrame(Gauge myApp) {
 		
@@ -164,20 +164,20 @@ class GaugeFrame extends Frame implements Runnable {
 
 			value = Integer.valueOf(t1.nextToken()).intValue();						
 			if (value == 1) {
-				temperatureUint = false;
+				m_fahrenheit = false;
 			} else {
-				temperatureUint = true;
+				m_fahrenheit = true;
 			}
 
 			// The temperature meter sits at index 4 for 8 or 11 meters and at index 2 for 6
 			// meters; its label follows the unit read here.
 			if ((m_gaugeMonitor.m_meterNum == 8)||(m_gaugeMonitor.m_meterNum == 11)) {
-				m_gaugeMonitor.m_gaugeMeter[4].setTemperatureType(temperatureUint);
-				m_gaugeMonitor.m_gaugeLeft.mySetLabel(4, temperatureUint);
+				m_gaugeMonitor.m_gaugeMeter[4].setTemperatureType(m_fahrenheit);
+				m_gaugeMonitor.m_gaugeLeft.mySetLabel(4, m_fahrenheit);
 			}
 			if (m_gaugeMonitor.m_meterNum == 6) {
-				m_gaugeMonitor.m_gaugeMeter[2].setTemperatureType(temperatureUint);
-				m_gaugeMonitor.m_gaugeLeft.mySetLabel(2, temperatureUint);
+				m_gaugeMonitor.m_gaugeMeter[2].setTemperatureType(m_fahrenheit);
+				m_gaugeMonitor.m_gaugeLeft.mySetLabel(2, m_fahrenheit);
 		    }
 			line = in.readLine();						
 			StringTokenizer t2 = new StringTokenizer(line, ",");	
@@ -411,9 +411,9 @@ class GaugeFrame extends Frame implements Runnable {
 			unit = t1.nextToken();
 			// Any unit other than "C" is treated as Fahrenheit.
 			if (unit.equals("C")) {
-				temperatureUint = false;
+				m_fahrenheit = false;
 			} else {
-				temperatureUint = true;
+				m_fahrenheit = true;
 			}
 
 			m_gaugeMonitor.m_gaugeRight.m_ratedInputV = Integer.valueOf(t1.nextToken());
@@ -470,13 +470,13 @@ class GaugeFrame extends Frame implements Runnable {
 				titleLength = title.length();
 				// Only the temperature meter gets unit handling; with 6 meters it is flagged only
 				// when Fahrenheit is selected.
-				if (((temperatureUint)&&(n==2)&&(m_gaugeMonitor.m_meterNum==6))||((n==4)&&((m_gaugeMonitor.m_meterNum==8)||(m_gaugeMonitor.m_meterNum==11)))) {
-		    		if (temperatureUint) {
+				if (((m_fahrenheit)&&(n==2)&&(m_gaugeMonitor.m_meterNum==6))||((n==4)&&((m_gaugeMonitor.m_meterNum==8)||(m_gaugeMonitor.m_meterNum==11)))) {
+		    		if (m_fahrenheit) {
 						// Replaces the second-to-last character of the label, so the label needs
 						// at least two characters.
 						title.setCharAt(titleLength-2, 'F');
 		    		}
-		    		m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(true, temperatureUint, title, type, slot, next, decimals,
+		    		m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(true, m_fahrenheit, title, type, slot, next, decimals,
 		    		edges, baseColor, bandColors, angLow, angHigh, tickStep, labelStep);
 				} else {
 			    	m_gaugeMonitor.m_gaugeMeter[n].setMeterInfo(false, false, title, type, slot,next, decimals,

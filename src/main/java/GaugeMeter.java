@@ -41,7 +41,7 @@ class GaugeMeter extends Panel {
 
     boolean			m_multiMeter= false;
     boolean			m_isTemperature= false;
-    boolean			tempType= false;
+    boolean			m_fahrenheit= false;
 
     int[]  			m_oldangMeter;
     int[]  			m_oldValue;
@@ -57,7 +57,7 @@ class GaugeMeter extends Panel {
 
 		m_commStatus= status;
 		for( i= 0; i< m_dNum; i++ ) n*= 10;
-		if(m_isTemperature && tempType) 
+		if(m_isTemperature && m_fahrenheit) 
 			m_value = value*9/5+32*n;
 		else
 			m_value= value;
@@ -238,7 +238,7 @@ class GaugeMeter extends Panel {
 		for( int i= 0; i< m_dNum; i++ ) n*= 10;
 		if (no == m_hisEnd)  return 65535;
 		if (m_hisValue[no] > 65000)  return 65535;
-		if(m_isTemperature && tempType) 
+		if(m_isTemperature && m_fahrenheit) 
 			return ((m_hisValue[no]*9/5+32*n)/n);
 		else
 			return( m_hisValue[no]/n );
@@ -274,7 +274,7 @@ class GaugeMeter extends Panel {
 		// the title, so the title needs at least two characters.
 		if(m_isTemperature == true) {
 			n = m_txtTitle.length();
-			if(tempType == true) {
+			if(m_fahrenheit == true) {
 				m_txtTitle.setCharAt(n-2, 'F');
 				m_angMeter[0] = 30;
 				m_angMeter[1] = m_oldangMeter[1]*9/5+32;
@@ -552,10 +552,10 @@ class GaugeMeter extends Panel {
     }
 
     public void
-    setMeterInfo( 	boolean f, boolean t,
+    setMeterInfo( 	boolean temperature, boolean fahrenheit,
     				StringBuffer title, int type, int myNum, int nextNum, 
-			int cut, int[] edge, Color base, Color[] color,
-			int restLow, int restUp, int chunkLow, int keyLow ) {
+			int decimals, int[] edge, Color base, Color[] color,
+			int angLow, int angHigh, int tickStep, int labelStep ) {
     	int i;
 
     	m_txtTitle    = title;
@@ -563,14 +563,14 @@ class GaugeMeter extends Panel {
     	else m_multiMeter= false;
     	m_myNum   = myNum;
     	m_nextNum = nextNum;
-    	m_dNum    = cut;
+    	m_dNum    = decimals;
     	for( i= 0; i< 6; i++ ) m_angMeter[i]= edge[i];
     	for( i= 0; i< 5 ; i++ ) m_colorMeter[i]= color[i];
     	m_baseColor = base;
-    	m_angLow    = restLow;
-    	m_angHigh   = restUp;
-    	m_angStep   = chunkLow;
-    	m_dspStep   = keyLow;
+    	m_angLow    = angLow;
+    	m_angHigh   = angHigh;
+    	m_angStep   = tickStep;
+    	m_dspStep   = labelStep;
 
 		for(i=0; i<6; i++)
 			m_oldangMeter[i] = edge[i];
@@ -579,9 +579,9 @@ class GaugeMeter extends Panel {
 
 		// Fahrenheit mode replaces the scale with a fixed 30..240 layout; the given edges stay
 		// saved for switching back.
-		if( f && t ) {
+		if( temperature && fahrenheit ) {
 			m_isTemperature = true;
-			tempType = t;
+			m_fahrenheit = fahrenheit;
 			m_angMeter[0] = 30;
 			m_angMeter[1] = m_oldangMeter[1]*9/5+32;
 			m_angMeter[2] = m_oldangMeter[2]*9/5+32;
@@ -614,9 +614,9 @@ class GaugeMeter extends Panel {
 	}
 	
 	public void
-	setTemperatureType(boolean type) {
+	setTemperatureType(boolean fahrenheit) {
 		m_isTemperature = true;
-		tempType = type;
+		m_fahrenheit = fahrenheit;
 		repaint();
 	}
 
