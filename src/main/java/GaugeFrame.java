@@ -418,7 +418,7 @@ class GaugeFrame extends Frame implements Runnable {
 
 			m_gaugeMonitor.m_gaugeRight.m_ratedInputV = Integer.valueOf(t1.nextToken());
 			m_gaugeMonitor.m_gaugeRight.m_ratedOutputV = Integer.valueOf(t1.nextToken());
-			m_gaugeMonitor.m_gaugeRight.m_rateBatteryRT = Integer.valueOf(t1.nextToken());
+			m_gaugeMonitor.m_gaugeRight.m_ratedBatteryV = Integer.valueOf(t1.nextToken());
 			m_gaugeMonitor.m_meterNum = Integer.valueOf(t1.nextToken());
 
 			m_gaugeMonitor.m_gaugeNum = Integer.valueOf(t1.nextToken());

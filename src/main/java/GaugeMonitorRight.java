@@ -22,7 +22,7 @@ class GaugeMonitorRight extends Panel {
 	
 	int     m_ratedInputV;
 	int		m_ratedOutputV;
-	int		m_rateBatteryRT;
+	int		m_ratedBatteryV;
 
 	/**
 	 * Set only in paint. updateStatus divides by it, so paint must run first.
@@ -151,8 +151,8 @@ class GaugeMonitorRight extends Panel {
 			m_dispRange = 300;
 
 
-		if(m_rateBatteryRT > m_dispRange)
-			m_dispRange = ((m_rateBatteryRT / (150+1)) * 150) + 150;
+		if(m_ratedBatteryV > m_dispRange)
+			m_dispRange = ((m_ratedBatteryV / (150+1)) * 150) + 150;
 
 		g.setColor(Color.lightGray);
 		g.fill3DRect(0, 0, dW, dH, true);
