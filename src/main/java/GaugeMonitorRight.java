@@ -74,9 +74,8 @@ class GaugeMonitorRight extends Panel {
 			}
 
 			start = start-1;
-			int nBufSize = m_gMonitor.m_meterNum;
+			int meterNum = m_gMonitor.m_meterNum;
 
-			int	x0 = start;
 			// Only meter 0's indices are used for every meter, so all meters must share the same
 			// buffer positions. A -1 from either index means fewer than two samples, so nothing is
 			// drawn.
@@ -89,7 +88,7 @@ class GaugeMonitorRight extends Panel {
 				return;
 			}
 				
-			for ( int i = 0; i < nBufSize; i++ ) {
+			for ( int i = 0; i < meterNum; i++ ) {
 				v[0] = m_gaugeMeter[i].getValue(idx[0]);
 				v[1] = m_gaugeMeter[i].getValue(idx2[0]);
 				
@@ -123,11 +122,11 @@ class GaugeMonitorRight extends Panel {
 	}
 
 
-	public GaugeMonitorRight( GaugeMonitor gMonitor, GaugeMeter[] gBuf ) {
+	public GaugeMonitorRight( GaugeMonitor gMonitor, GaugeMeter[] gaugeMeter ) {
 		super();
 		m_gMonitor = gMonitor;
 
-		m_gaugeMeter = gBuf;
+		m_gaugeMeter = gaugeMeter;
 	}
 
 	//===============================================================
@@ -138,9 +137,9 @@ class GaugeMonitorRight extends Panel {
 	    int dW = d.width;
 	    int dH = d.height;
 		
-		int		yStart = m_yStart,yWidth = m_yHeight;
+		int		yStart = m_yStart,yHeight = m_yHeight;
 		int		xCnt,yCnt;    
-		int[] 	lastX = new int[16];
+		int[] 	lastY = new int[16];
 
 		// The full-scale range follows the rated voltages: 150, 300 or 600.
 		if(m_ratedInputV < 150 && m_ratedOutputV < 150)
@@ -179,22 +178,21 @@ class GaugeMonitorRight extends Panel {
 		// Uses 32 steps of height, with 30 for the grid. The remaining space sits mostly above the
 		// grid, because yStart takes 3/4 of the leftover.
 		int spaceSize = (dH - fontSize) / 32;
-		yWidth = spaceSize * yCnt;
-		yStart = (dH-yWidth);
+		yHeight = spaceSize * yCnt;
+		yStart = (dH-yHeight);
 		yStart = yStart * 3/4;
 
 		g.setColor( Color.black );
 		int y = yStart/2 + (fm.getAscent()-fm.getDescent())/2;
 		g.drawString( m_title, dW/2 - strWidth/2, y );
 
-		int m = spaceSize;
-		int fSize_yMeter = m*2;
+		int labelFontSize = spaceSize*2;
 
-		if ( fSize_yMeter > 14 ) {
-			fSize_yMeter = 16;
+		if ( labelFontSize > 14 ) {
+			labelFontSize = 16;
 		}		
 
-		f = new Font( "Dialog", Font.PLAIN, fSize_yMeter );		
+		f = new Font( "Dialog", Font.PLAIN, labelFontSize );		
 		
 		g.setFont( f );
 		
@@ -202,25 +200,24 @@ class GaugeMonitorRight extends Panel {
 		int xStart = 6 + fm.stringWidth("300") + 6;
 		int xWidth = dW - xStart;
 		// Keeps 3 steps of slack on the right, then snaps the width to a whole number of steps.
-		int mxCnt = xWidth / m - 3;	
-		xCnt = mxCnt;
-		xWidth = m * xCnt;
+		xCnt = xWidth / spaceSize - 3;
+		xWidth = spaceSize * xCnt;
 
     	// These fields are what updateStatus relies on to scroll the same grid.
     	m_xStart = xStart;
     	m_xWidth = xWidth;
     	m_xCnt = xCnt;
-    	m_mSpace = m;   
+    	m_mSpace = spaceSize;   
     	m_yStart = yStart;
-    	m_yHeight = yWidth;
+    	m_yHeight = yHeight;
     	m_yCnt = yCnt;
 
 	    // 背景の描画		
 
 		g.setColor( Color.white );
-		g.fillRect( xStart-2, yStart-2, xWidth+4, yWidth+4 );
+		g.fillRect( xStart-2, yStart-2, xWidth+4, yHeight+4 );
 		g.setColor( Color.black );
-		g.drawRect( xStart-3, yStart-3, xWidth+6, yWidth+6 );
+		g.drawRect( xStart-3, yStart-3, xWidth+6, yHeight+6 );
 		
 		int fy;
 		y = yStart;
@@ -244,7 +241,7 @@ class GaugeMonitorRight extends Panel {
 	        	g.setColor( Color.black );
 	        	g.drawString( s, xStart-strWidth-6, y + fy );
 			}		
-			y = y + m;
+			y = y + spaceSize;
 		}
 
 	    y = yStart;
@@ -255,11 +252,11 @@ class GaugeMonitorRight extends Panel {
 		x = xStart;
 
 		for ( int i = 0; i <= xCnt; i++ ) {
-			g.drawLine( x, y-2, x, y+yWidth+2 );
-			x += m;
+			g.drawLine( x, y-2, x, y+yHeight+2 );
+			x += spaceSize;
 		}
 
-		int nBufSize = m_gMonitor.m_meterNum;
+		int meterNum = m_gMonitor.m_meterNum;
 
 		// plot from the right edge backwards, newest sample first
 		x = m_xStart + m_xWidth;
@@ -268,7 +265,7 @@ class GaugeMonitorRight extends Panel {
 		
 			
 		for ( int j = 0; (idx[0] != -1) && j <= xCnt; j++ ) {
-			for ( int i = 0; i<nBufSize; i++ ) {
+			for ( int i = 0; i<meterNum; i++ ) {
 				int vi = m_gaugeMeter[i].getValue(idx[0]); 
 				int yf;
 				
@@ -279,16 +276,16 @@ class GaugeMonitorRight extends Panel {
 					yf = m_yStart + m_yHeight - vi * m_yHeight / m_dispRange;
 				}				
 				g.setColor( m_gaugeMeter[i].m_baseColor );
-				// lastX holds the previous pixel row for each meter, not an x. A 0 means there is
+				// lastY holds the previous pixel row for each meter. A 0 means there is
 				// no previous point, so no segment is drawn. At most 16 meters are supported.
-				if ( j != 0 && yf != 0 && (int)lastX[i] != 0 ){
+				if ( j != 0 && yf != 0 && lastY[i] != 0 ){
 					if ( m_gaugeMeter[i].m_displayMode == true){
 
 						for ( int k= 0; k<3; k++ ){
 							int y1,y2;
 
 							y1 = yf - 1 + k;
-							y2 = (int)lastX[i] - 1 + k;
+							y2 = lastY[i] - 1 + k;
 							if(y1  <  m_yStart) y1 = m_yStart;
 							if(y2  <  m_yStart) y2 = m_yStart;
 
@@ -297,7 +294,7 @@ class GaugeMonitorRight extends Panel {
 					}	
 				}
 
-				lastX[i] = yf;
+				lastY[i] = yf;
 			}
 
 			idx[0] = m_gaugeMeter[0].getNext( idx[0] );
