@@ -77,7 +77,7 @@ class GaugeMeter extends Panel {
     }
 
     private void
-    drawValue( Graphics g, boolean initFlag ) {
+    drawValue( Graphics g, boolean scroll ) {
 		int	syPos, eyPos, sxPos;
 		int	nextNo, n, val, i, no, px, py, ey2, j, val2, dx, dy;
 		int r2, x1, y1, x2, y2, ang, ang2, angRange, buff, backStep;
@@ -128,7 +128,7 @@ class GaugeMeter extends Panel {
 			ey2	= m_rRadius/4;
 		}
 		else {
-  			if( initFlag == true ) {
+  			if( scroll == true ) {
 				// scroll the graph one step to the left and draw the newest segment
 				sxPos= m_xStart+m_mSpace;
 				syPos= m_yStart;
@@ -260,7 +260,7 @@ class GaugeMeter extends Panel {
 		Font	font;
 		Dimension dimension;
 		int n, sPos, ePos, ePos2, px, py, i, j, ang;
-		int startHeihgt, fontHeight, startWidth, var_yOffset, titWidth, titHeight;
+		int startHeight, fontHeight, startWidth, barHeight, titWidth, titHeight;
 		int valWidth, valHeight, xPos, yPos;
 		int x1, y1, x2, y2, r2, ang2, buff, eYPos, sXPos, no, val, py2, angRange;
 		int n2= 0;
@@ -323,15 +323,15 @@ class GaugeMeter extends Panel {
 				font= new Font( "Arial", Font.PLAIN, py );
 			g.setFont( font );
 		} while( g.getFontMetrics().stringWidth( titStr ) >= m_bWidth && --py > 6 );
-		var_yOffset= g.getFontMetrics().getHeight()+(ePos+sPos)*2+4;
-		if( px > var_yOffset ) {
-			px = var_yOffset;
+		barHeight= g.getFontMetrics().getHeight()+(ePos+sPos)*2+4;
+		if( px > barHeight ) {
+			px = barHeight;
 		}
-		var_yOffset= px-(ePos+sPos)*2-4;
-		m_yOffset= m_yCenter-ePos2-var_yOffset-(ePos+sPos)*2;
+		barHeight= px-(ePos+sPos)*2-4;
+		m_yOffset= m_yCenter-ePos2-barHeight-(ePos+sPos)*2;
 		if (m_yOffset < 0)  m_yOffset = 0;
 		g.setColor( GAUGE_COLOR_TITLE_BACKGROUND );
-		g.fillRect( ePos+sPos, m_yOffset+ePos+sPos, m_bWidth-(ePos+sPos)*2, var_yOffset );
+		g.fillRect( ePos+sPos, m_yOffset+ePos+sPos, m_bWidth-(ePos+sPos)*2, barHeight );
 		titWidth= g.getFontMetrics().stringWidth( m_txtTitle.toString() );
 		titHeight= (	g.getFontMetrics().getAscent() -
 		    		g.getFontMetrics().getDescent() )/2;
@@ -351,7 +351,7 @@ class GaugeMeter extends Panel {
 			g.drawLine( m_bWidth-(ePos+i), m_yOffset+ePos+i, m_bWidth-(ePos+i), m_bHeight-(ePos+i) );
 		}
 
-		startHeihgt = m_yCenter-ePos2+2;
+		startHeight = m_yCenter-ePos2+2;
 		fontHeight = ePos2/5;
 		startWidth = m_xCenter-ePos2+2;
 
@@ -370,12 +370,12 @@ class GaugeMeter extends Panel {
 			    ang -= (m_angMeter[i+1]-m_angMeter[i])*meterRange /
 						angRange;
 			    g.setColor( m_colorMeter[i] );
-			    g.fillArc(  startWidth, startHeihgt, ePos2*2-3, ePos2*2-3, ang, n-ang );
+			    g.fillArc(  startWidth, startHeight, ePos2*2-3, ePos2*2-3, ang, n-ang );
 		    }
 		    n= ePos2*2-3;
 		    sPos= n/15;
 		    g.setColor( GAUGE_COLOR_CIRCLE );
-		    g.fillOval( startWidth+sPos, startHeihgt+sPos, n-sPos*2, n-sPos*2 );
+		    g.fillOval( startWidth+sPos, startHeight+sPos, n-sPos*2, n-sPos*2 );
 		    g.setColor( Color.white );
 		    x1= m_xCenter;
 		    y1= m_yCenter;
@@ -398,7 +398,7 @@ class GaugeMeter extends Panel {
 				}		 
 	   	    	g.drawLine( x2, y2, eYPos, sXPos );
 				if(ang%m_dspStep==0) {
-		    		titStr = new Integer( ang ).toString();
+		    		titStr = Integer.toString( ang );
 				    titWidth= g.getFontMetrics().stringWidth( titStr );
 				    titHeight= ( g.getFontMetrics().getAscent() -
 		    				g.getFontMetrics().getDescent() )/2;
@@ -470,7 +470,7 @@ class GaugeMeter extends Panel {
     			for( no= 0; no<= m_yCnt ; no++ ) {
 	  			g.setColor( GAUGE_METER_LINE_COLOR );
 	  		    g.drawLine( m_xStart, sXPos, m_xStart+m_xWidth, sXPos );
-	  		    titStr= new Integer( m_angMeter[5]-no*i).toString();
+	  		    titStr= Integer.toString( m_angMeter[5]-no*i );
 	  		    titWidth= g.getFontMetrics().stringWidth( titStr );
 		  	    g.setColor( Color.black );
 	  		    g.drawString( titStr, m_xStart-titWidth-5, sXPos+titHeight );
@@ -518,10 +518,10 @@ class GaugeMeter extends Panel {
     }
 
     public boolean
-    mouseUp( Event ev, int x, int w ) {
+    mouseUp( Event ev, int x, int y ) {
 	if( m_multiMeter == true ) {
 	    	if( x>= m_nX && x<= m_nX + m_nW &&
-		w>= m_nY && w<= m_nY + m_nH )  
+		y>= m_nY && y<= m_nY + m_nH )  
 		{
 		m_gMonitor.chgMeter( m_myNum, m_nextNum );
 	    	}
@@ -596,21 +596,17 @@ class GaugeMeter extends Panel {
 
 	protected int
 	my_cos( int limit, int ang ) {
-		double var_nLimit, var_nAngle, var_nValue;
-		int    var_nRet;
+		double value;
 		
-		var_nLimit = (double)limit;
-		var_nAngle = (double)ang;
-		var_nValue = var_nLimit * Math.cos(var_nAngle * 3.141592653589793 / 180);
+		value = limit * Math.cos(ang * Math.PI / 180);
 		// Rounds half away from zero, so results are symmetric for negative angles.
-		if( var_nValue >= 0 ) {
-			var_nValue += 0.5;
+		if( value >= 0 ) {
+			value += 0.5;
 		}
 		else {
-			var_nValue -= 0.5;
+			value -= 0.5;
 		}
-		var_nRet = (int)var_nValue;
-		return var_nRet;
+		return (int)value;
 	}
 	
 	public void
@@ -622,19 +618,15 @@ class GaugeMeter extends Panel {
 
 	protected int
 	my_sin( int limit, int ang ) {
-		double var_nLimit, var_nAngle, var_nValue;
-		int	 var_nRet;
+		double value;
 
-		var_nLimit = (double)limit;
-		var_nAngle = (double)ang;
-		var_nValue = var_nLimit * Math.sin(var_nAngle * 3.141592653589793 / 180);
-		if ( var_nValue >= 0 ) {
-			var_nValue += 0.5;
+		value = limit * Math.sin(ang * Math.PI / 180);
+		if ( value >= 0 ) {
+			value += 0.5;
 		}
 		else {
-			var_nValue -= 0.5;
+			value -= 0.5;
 		}
-		var_nRet = (int)var_nValue;
-		return var_nRet;
+		return (int)value;
 	}
 }
