@@ -205,7 +205,7 @@ class GaugeMeter extends Panel {
 			m_nH	= ey2;
 		}
 		g.setColor( Color.blue );
-		g.setFont( new Font( "Helviteca", Font.BOLD, ey2*4/5 ) );
+		g.setFont( new Font( "Helvetica", Font.BOLD, ey2*4/5 ) );
 		// Builds the text as sign, integer part, point, then m_dNum digits of the remainder. Example:
 		// m_value 1234, m_dNum 2 gives "12" + "." + "3" + "4" = "12.34"; -5, m_dNum 1 gives "-0.5".
 		String valTxt= ( m_value < 0 ? "-" : "" ) + Math.abs( m_value/n );
