@@ -17,9 +17,9 @@ class GaugePollRate extends Frame {
 	int		m_pollRateTemp;
 	int		m_xStart = 3;
 	/**
-	 * Evaluates to 297, so the slider spans 297 px and the rates run from 3 to 300 seconds.
+	 * The slider spans 297 px, so the rates run from 3 to 300 seconds.
 	 */
-	int		m_x = 50, m_y = 100, m_w = 297/99*99, m_h = 3, m_bSize = 13;
+	int		m_x = 50, m_y = 100, m_w = 297, m_h = 3, m_bSize = 13;
 	Event		m_evt; 
 	boolean		m_mouseDrag = false;
 
@@ -32,10 +32,10 @@ class GaugePollRate extends Frame {
 
 		setResizable( false );
 		setTitle( "Poll Rate" );
-		String S = "PollExit";
+		String s = GaugeFrame.GAUGE_POLLRATE_EXIT;
 		// OK, Cancel and closing the window all send this same "PollExit" event. The parent must
 		// read m_pollRate to learn the outcome.
-		m_evt = new Event( new Button( S ), Event.ACTION_EVENT, S );
+		m_evt = new Event( new Button( s ), Event.ACTION_EVENT, s );
 
 		m_btnCancel = new Button( "Cancel" );
 		add( "West", m_btnCancel );
@@ -59,9 +59,8 @@ class GaugePollRate extends Frame {
 		m_btnCancel.reshape( 210, 150, 70, 40 );
 
 		g.setColor( Color.black );
-		int d10div = 10;
 		// Tick marks every 10 px along the slider track.
-		for ( int i = m_x; i <= m_x+m_w; i += d10div ) {
+		for ( int i = m_x; i <= m_x+m_w; i += 10 ) {
 			g.drawLine( i, m_y+10, i, m_y+15 );
 		}
 
@@ -88,9 +87,8 @@ class GaugePollRate extends Frame {
 		g.fillRect( 150, 40, 100, 30 );
 		g.fillRect( m_x-m_bSize, m_y - m_bSize/2 , m_w + m_bSize*2, m_bSize + 1 );
 		g.setColor( Color.black );
-		String S = new Integer(m_pollRateTemp).toString();
-		S = S + " sec";
-		g.drawString( S, 200 - g.getFontMetrics().stringWidth(S)/2, 60 );
+		String s = m_pollRateTemp + " sec";
+		g.drawString( s, 200 - g.getFontMetrics().stringWidth(s)/2, 60 );
 
 		g.setColor( Color.lightGray );
 		g.fill3DRect( m_x, m_y, m_w, m_h, false );
