@@ -40,13 +40,13 @@ class GaugeTool extends Panel{
     String m_txtDate = "Unknow";
 
     /**
-     * Copies only the first five entries of m_status, so it needs at least five. Slot 5 always
-     * comes from m_comm, which also gates whether slots 0 to 4 are shown.
+     * Copies only the first five entries of status, so it needs at least five. Slot 5 always
+     * comes from comm, which also gates whether slots 0 to 4 are shown.
      */
-    public void updateStatus(boolean[] m_status, boolean m_comm, String date) {
+    public void updateStatus(boolean[] status, boolean comm, String date) {
         for (int i = 0; i < 5; i++)
-            m_statusFlags[i] = m_status[i];
-        m_commStatus = m_statusFlags[5] = m_comm;
+            m_statusFlags[i] = status[i];
+        m_commStatus = m_statusFlags[5] = comm;
 
         // getGraphics() returns null until the panel is displayable, so calling this earlier fails
         // inside drawStatus.
@@ -58,16 +58,16 @@ class GaugeTool extends Panel{
         g.dispose();
     }
 
-    public GaugeTool(Component tracker, Image[] m_image) {
+    public GaugeTool(Component parent, Image[] images) {
         int i;
-        m_gaugeImage = m_image;
+        m_gaugeImage = images;
 
         m_gaugeIcon = new GaugeIcon[4];
         for (i = 0; i < 4; i++) {
             // Icon slot 2 gets image 4 as its second image, and the other slots reuse their own
-            // image, so m_image needs at least five entries.
+            // image, so images needs at least five entries.
             int j = (i == 2) ? 4 : i;
-            m_gaugeIcon[i] = new GaugeIcon( tracker, 
+            m_gaugeIcon[i] = new GaugeIcon( parent, 
                                             m_gaugeImage[i], 
                                             m_gaugeImage[j], 
                                             GaugeFrame.GAUGE_ICON_NAME[i] );
