@@ -66,9 +66,6 @@ class GaugeMonitor extends Panel {
 	    		m_gaugeRight.reshape(0, 0, 0 ,0);
 	    		width  = width / 3;
 	    		totalHeight = totalHeight / 2;
-				for (i = 0; i < m_meterNum; i++) {
-				}
-
 				i = 0;
 				do {
 					offsetX = i % 3; 
@@ -170,8 +167,7 @@ class GaugeMonitor extends Panel {
 				// Every checkbox change resyncs the display flag of all meters from the left
 				// panel.
 				for (int i=0; i < m_meterNum; i++) {
-					boolean j = m_gaugeLeft.m_ucb[i].getState();
-					m_gaugeMeter[i].m_displayMode =j;
+					m_gaugeMeter[i].m_displayMode = m_gaugeLeft.m_ucb[i].getState();
 				}
 				return true;
 			}
