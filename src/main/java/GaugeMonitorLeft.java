@@ -7,7 +7,6 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Panel;
-import java.awt.Toolkit;
 
 //===============================================================
 // [GaugeMonitorLeft] 
@@ -32,11 +31,11 @@ class GaugeMonitorLeft extends Panel {
 
 	public GaugeMonitorLeft( Component parent,
 							 GaugeMonitor	gMonitor,
-							 GaugeMeter [] g
+							 GaugeMeter [] gaugeMeter
 	) {
 		super();
 		m_parent = parent;
-		m_gaugeMeter = g;
+		m_gaugeMeter = gaugeMeter;
 		m_gMonitor = gMonitor;
 
 
@@ -149,9 +148,6 @@ class GaugeMonitorLeft extends Panel {
 	// updateInfo()
 
 	public void updateInfo() {
-
-		Toolkit toolKit = Toolkit.getDefaultToolkit();
-		Dimension screenSize = toolKit.getScreenSize();
 
 		Font f = new Font("Arial", Font.BOLD, 12);
 
