@@ -69,8 +69,7 @@ class GaugeFrame extends Frame implements Runnable {
 
 		setLayout(new BorderLayout());
 		add("Center", new GaugePanel(m_gaugeTool, m_gaugeMonitor, m_gaugeAlarm));
-		Toolkit t = Toolkit.getDefaultToolkit();
-		m_dScreen = t.getScreenSize();
+		m_dScreen = Toolkit.getDefaultToolkit().getScreenSize();
 		resize(600, 440);
 		show();
 		// Built after show(), so location() and size() reflect the visible frame when the

@@ -21,9 +21,9 @@ class GaugeWarning extends Frame {
     g.fillRect( 10, 25, 480, 30 );
 
     g.setColor(Color.black);
-    Font g2Font = new Font( "Dialog", Font.BOLD, 16 );
+    Font font = new Font( "Dialog", Font.BOLD, 16 );
 
-    g.setFont( g2Font );
+    g.setFont( font );
 
     // Both messages must be set before painting, because stringWidth is called on them. They share
     // a left edge so they line up, centred on x = 250.
