@@ -44,7 +44,7 @@ class GaugeMeter extends Panel {
     boolean			m_fahrenheit= false;
 
     int[]  			m_oldangMeter;
-    int[]  			m_oldValue;
+    int[]  			m_oldStep;
 
     int				m_xStart, m_xWidth, m_xCnt, m_yCnt, m_yStart, m_yOffset, m_yHeight;
     int				m_mSpace, m_ySpace;
@@ -251,7 +251,7 @@ class GaugeMeter extends Panel {
 		m_angMeter	= new int[6];
 		m_hisValue	= new int[GAUGE_MAX_HISTORY_NUM];
 		m_oldangMeter	= new int[6];
-		m_oldValue    = new int[2];
+		m_oldStep    = new int[2];
     }
 
     public void
@@ -269,7 +269,7 @@ class GaugeMeter extends Panel {
 		m_bWidth = dimension.width;
 		m_bHeight = dimension.height;
 
-		// Switching units always starts from the saved m_oldangMeter and m_oldValue copies, so
+		// Switching units always starts from the saved m_oldangMeter and m_oldStep copies, so
 		// toggling back and forth never compounds rounding. The unit letter sits second to last in
 		// the title, so the title needs at least two characters.
 		if(m_isTemperature == true) {
@@ -288,8 +288,8 @@ class GaugeMeter extends Panel {
 				for(i=0; i<6; i++) {
 					m_angMeter[i] = m_oldangMeter[i];
 				}
-				m_angStep = m_oldValue[0];
-				m_dspStep = m_oldValue[1];
+				m_angStep = m_oldStep[0];
+				m_dspStep = m_oldStep[1];
 			}
 			m_dspRange = m_angMeter[5] - m_angMeter[0];
 		}
@@ -574,8 +574,8 @@ class GaugeMeter extends Panel {
 
 		for(i=0; i<6; i++)
 			m_oldangMeter[i] = edge[i];
-		m_oldValue[0] = m_angStep;  
-		m_oldValue[1] = m_dspStep;
+		m_oldStep[0] = m_angStep;  
+		m_oldStep[1] = m_dspStep;
 
 		// Fahrenheit mode replaces the scale with a fixed 30..240 layout; the given edges stay
 		// saved for switching back.
